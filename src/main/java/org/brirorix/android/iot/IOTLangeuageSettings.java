@@ -115,7 +115,7 @@ public class IOTLangeuageSettings {
         if (langList != null && langList.size() > 0) {
             List<String> languages = new LinkedList<>();
             for (Locale tempLocale : langList) {
-                if (langMap.containsKey(tempLocale.getLanguage())) {
+                if (langMap.containsKey(tempLocale.getLanguage()) && !languages.contains(tempLocale.getLanguage())) {
                     languages.add(tempLocale.getLanguage());
                 }
             }

@@ -89,6 +89,12 @@ public class IOTranslateAsyncTask extends AsyncTask<String, String, String[]> {
             return response;
         }
 
+        // The notice row that onPostExecute adds, under the key of the engine that lacks the language.
+        if (yandexUnSupport || googleSupport) {
+            supportText = errorSupport;
+            supportEngine = yandexUnSupport ? EngineType.yandex.name() : EngineType.google.name();
+        }
+
         // If exactly one engine fails the check, every pass uses the other engine and the loop
         // breaks after the first pass. Example: keys {"yandex","google"} with Yandex unsupported
         // leave the Google result in response[0] and response[1] null.
