@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,8 +65,10 @@ public class TranslateTest extends AppTestCase {
         IOTActivity activity = controller.get();
         activity.getIoSettings().getEngineSettings().changeEngineEnable("yandex_is_active", true);
         activity.getIoSettings().getLangeuageSettings().setTargetLang("de");
+        assertFalse(activity.findViewById(R.id.imgBtn_translate).isEnabled());
 
         List<String> rows = translate(activity, "good morning\n\n good night");
+        assertEquals("25/500", ((TextView) activity.findViewById(R.id.txt_source_value_size)).getText().toString());
 
         List<String> expected = new ArrayList<>(IOTEngineSettings.getActiveEngines());
         expected.replaceAll(engine -> "ic_" + engine + ": [de] good morning\n[de] good night");
