@@ -124,8 +124,10 @@ public class MainScreenTest extends AppTestCase {
         IOTActivity activity = startActivity();
         View sourceAudio = activity.findViewById(R.id.imgBtn_source_audio);
         assertFalse(sourceAudio.isEnabled());
+        assertEquals(R.drawable.ic_sound_disabled, shadowOf(((ImageView) sourceAudio).getDrawable().getCurrent()).getCreatedFromResId());
         TranslateTest.translate(activity, "hello there");
         assertTrue(sourceAudio.isEnabled());
+        assertEquals(R.drawable.ic_sound_enabled, shadowOf(((ImageView) sourceAudio).getDrawable().getCurrent()).getCreatedFromResId());
 
         sourceAudio.performClick();
         ViewGroup results = (ViewGroup) activity.findViewById(R.id.layout_translated_result_parent);
@@ -146,25 +148,54 @@ public class MainScreenTest extends AppTestCase {
 
     @Test
     public void shareAndCopy() {
-        IOTActivity activity = startActivity();
-        View screen = activity.findViewById(R.id.iotParentLayout);
-        assertEquals(View.GONE, screen.findViewById(R.id.img_translated_result_whatsapp).getVisibility());
-
-        screen.findViewById(R.id.img_translated_result_share).performClick();
+        ActivityController<IOTActivity> controller = Robolectric.buildActivity(IOTActivity.class).setup();
+        IOTActivity activity = controller.get();
+        View results = activity.findViewById(R.id.layout_translated_result_parent);
+        assertEquals(View.GONE, results.findViewById(R.id.img_translated_result_whatsapp).getVisibility());
+        results.findViewById(R.id.img_translated_result_share).performClick();
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("text/plain", share.getType());
         assertEquals(activity.getString(R.string.app_share_text), share.getStringExtra(Intent.EXTRA_TEXT));
 
+        activity.getIoSettings().getEngineSettings().changeEngineEnable("yandex_is_active", true);
+        activity.getIoSettings().getLangeuageSettings().setTargetLang("ba");
         TranslateTest.translate(activity, "hello");
-        View row = ((ViewGroup) activity.findViewById(R.id.layout_translated_result_parent)).getChildAt(0);
-        row.findViewById(R.id.img_translated_result_copy).performClick();
-        assertEquals("[es] hello", activity.getSystemService(ClipboardManager.class).getText().toString());
-        assertEquals(activity.getString(R.string.text_copied), ShadowToast.getTextOfLatestToast());
+        activity = controller.recreate().get();
 
-        activity.loadShares(screen, "");
-        screen.findViewById(R.id.img_translated_result_copy).performClick();
+        // Every share and copy button on the screen belongs to a result row and acts on its text.
+        List<String> shared = new ArrayList<>();
+        for (View button : visible(activity.findViewById(R.id.iotParentLayout), R.id.img_translated_result_share)) {
+            button.performClick();
+            shared.add(shadowOf(activity).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
+        }
+        List<String> copied = new ArrayList<>();
+        for (View button : visible(activity.findViewById(R.id.iotParentLayout), R.id.img_translated_result_copy)) {
+            button.performClick();
+            copied.add(activity.getSystemService(ClipboardManager.class).getText().toString());
+        }
+        List<String> rows = Arrays.asList("[ba] hello", "GOOGLE does not translate Bashkir.");
+        assertEquals(rows, shared);
+        assertEquals(rows, copied);
+        assertEquals(activity.getString(R.string.text_copied), ShadowToast.getTextOfLatestToast());
+        assertTrue(visible(activity.findViewById(R.id.iotParentLayout), R.id.img_translated_result_facebook).isEmpty());
+
+        View row = ((ViewGroup) activity.findViewById(R.id.layout_translated_result_parent)).getChildAt(0);
+        activity.loadShares(row, "");
+        row.findViewById(R.id.img_translated_result_copy).performClick();
         assertEquals(activity.getString(R.string.text_is_empty), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The shown views with the id under view, in screen order. */
+    private static List<View> visible(View view, int id) {
+        List<View> found = new ArrayList<>();
+        if (view.getId() == id && view.isShown()) {
+            found.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found.addAll(visible(((ViewGroup) view).getChildAt(i), id));
+        }
+        return found;
     }
 
     @Test
