@@ -44,6 +44,9 @@ public class TranslateTest extends AppTestCase {
         ViewGroup results = (ViewGroup) activity.findViewById(R.id.layout_translated_result_parent);
         for (int i = 0; i < results.getChildCount(); i++) {
             ImageView engine = (ImageView) results.getChildAt(i).findViewById(R.id.img_translated_result_engine);
+            if (engine == null) {
+                continue; // the app's share row, shown until results come
+            }
             EditText text = (EditText) results.getChildAt(i).findViewById(R.id.txt_translator_result_data);
             int icon = shadowOf(engine.getDrawable()).getCreatedFromResId();
             rows.add(activity.getResources().getResourceEntryName(icon) + ": " + text.getText());
