@@ -49,7 +49,7 @@ public class MainScreenTest extends AppTestCase {
     }
 
     private static int iconOf(ImageView view) {
-        return shadowOf(view.getDrawable()).getCreatedFromResId();
+        return shadowOf(view.getDrawable().getCurrent()).getCreatedFromResId();
     }
 
     @Test
@@ -124,10 +124,10 @@ public class MainScreenTest extends AppTestCase {
         IOTActivity activity = startActivity();
         View sourceAudio = activity.findViewById(R.id.imgBtn_source_audio);
         assertFalse(sourceAudio.isEnabled());
-        assertEquals(R.drawable.ic_sound_disabled, shadowOf(((ImageView) sourceAudio).getDrawable().getCurrent()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_sound_disabled, iconOf((ImageView) sourceAudio));
         TranslateTest.translate(activity, "hello there");
         assertTrue(sourceAudio.isEnabled());
-        assertEquals(R.drawable.ic_sound_enabled, shadowOf(((ImageView) sourceAudio).getDrawable().getCurrent()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_sound_enabled, iconOf((ImageView) sourceAudio));
 
         sourceAudio.performClick();
         ViewGroup results = (ViewGroup) activity.findViewById(R.id.layout_translated_result_parent);
@@ -162,15 +162,16 @@ public class MainScreenTest extends AppTestCase {
         activity.getIoSettings().getLangeuageSettings().setTargetLang("ba");
         TranslateTest.translate(activity, "hello");
         activity = controller.recreate().get();
+        View screen = activity.findViewById(R.id.iotParentLayout);
 
         // Every share and copy button on the screen belongs to a result row and acts on its text.
         List<String> shared = new ArrayList<>();
-        for (View button : visible(activity.findViewById(R.id.iotParentLayout), R.id.img_translated_result_share)) {
+        for (View button : visible(screen, R.id.img_translated_result_share)) {
             button.performClick();
             shared.add(shadowOf(activity).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
         }
         List<String> copied = new ArrayList<>();
-        for (View button : visible(activity.findViewById(R.id.iotParentLayout), R.id.img_translated_result_copy)) {
+        for (View button : visible(screen, R.id.img_translated_result_copy)) {
             button.performClick();
             copied.add(activity.getSystemService(ClipboardManager.class).getText().toString());
         }
@@ -178,7 +179,7 @@ public class MainScreenTest extends AppTestCase {
         assertEquals(rows, shared);
         assertEquals(rows, copied);
         assertEquals(activity.getString(R.string.text_copied), ShadowToast.getTextOfLatestToast());
-        assertTrue(visible(activity.findViewById(R.id.iotParentLayout), R.id.img_translated_result_facebook).isEmpty());
+        assertTrue(visible(screen, R.id.img_translated_result_facebook).isEmpty());
 
         View row = ((ViewGroup) activity.findViewById(R.id.layout_translated_result_parent)).getChildAt(0);
         activity.loadShares(row, "");
