@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.MenuItem;
 import android.view.View;
@@ -50,6 +51,8 @@ public class IOMenuLangDialog implements MenuItem.OnMenuItemClickListener {
 	public void reload() {
 		IOTLangeuageSettings iotLangeuageSettings = iotSettings.getLangeuageSettings();
 		activeMap = iotLangeuageSettings.getActiveLangMap();
+		sourceSelected = -1;
+		targetSelected = -1;
 		items = new String[activeMap.size() + 1];// extra slot for the language settings entry
 		int i = 0;
 		for (Map.Entry<String, IOModel> entry : activeMap.entrySet()) {
@@ -72,10 +75,10 @@ public class IOMenuLangDialog implements MenuItem.OnMenuItemClickListener {
 	@Override
 	public boolean onMenuItemClick(final MenuItem menuItem) {
 		// Saved so the background can be restored whether the dialog is picked from or cancelled.
-		final int backGroundColor = parentView.getDrawingCacheBackgroundColor();
+		final Drawable backGround = parentView.getBackground();
 		// Any item other than the source item is treated as the target item.
 		final boolean isSource =  menuItem.getItemId() == R.id.menu_item_source_lang;
-		parentView.setBackgroundColor(Color.BLACK);				            	
+		parentView.setBackground(new ColorDrawable(Color.BLACK));				            	
 		final Drawable icon = menuItem.getIcon();
 		// The icon is cleared while the dialog is open. On cancel, the saved one is restored if no
 		// language icon applies.
@@ -111,7 +114,7 @@ public class IOMenuLangDialog implements MenuItem.OnMenuItemClickListener {
 					}				
 				}
 				dialog.dismiss();
-				parentView.setBackgroundColor(backGroundColor);
+				parentView.setBackground(backGround);
 			}
 		};
 		// An index of -1 shows the list with nothing checked.
@@ -119,7 +122,7 @@ public class IOMenuLangDialog implements MenuItem.OnMenuItemClickListener {
 		builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface dialogInterface) {
-				parentView.setBackgroundColor(backGroundColor);
+				parentView.setBackground(backGround);
 				String langCode = null;
 				if(isSourceLang){
 					langCode = iotSettings.getLangeuageSettings().getSourceLang();

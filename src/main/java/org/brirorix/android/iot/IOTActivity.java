@@ -172,7 +172,7 @@ public class IOTActivity extends ActionBarActivity {
 	 * */
 	private void promptSpeechInput() {
 		Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.ACTION_VOICE_SEARCH_HANDS_FREE);
+		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
 
 
 		// The first locale listed for the source language is used; if none are listed, the device
@@ -193,7 +193,7 @@ public class IOTActivity extends ActionBarActivity {
 			def_locale = getResources().getConfiguration().locale;
 
 		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, def_locale.getLanguage());
-		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, def_locale.getLanguage());
+		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
 		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_PREFERENCE, def_locale.getLanguage());
 		intent.putExtra(RecognizerIntent.EXTRA_ONLY_RETURN_LANGUAGE_PREFERENCE, def_locale.getLanguage());
 		intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.speech_prompt_input) + getString(R.string.speech_prompt));
@@ -548,6 +548,7 @@ public class IOTActivity extends ActionBarActivity {
 					trackerT.setLocation(getResources().getConfiguration().locale.getCountry());
 					trackerT.send(new HitBuilders.AppViewBuilder().build());
 				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 

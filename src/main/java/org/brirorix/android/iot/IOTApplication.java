@@ -1,5 +1,6 @@
 package org.brirorix.android.iot;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
@@ -7,6 +8,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -290,8 +292,8 @@ public class IOTApplication extends Application {
 
 	/**
 	 * Returns false and shows an error dialog when no connection is found. AlertDialog needs a
-	 * window, so the context should be an Activity; the texts come from this application's
-	 * resources.
+	 * window, so any other context, such as this application, gets a toast instead; the texts come
+	 * from this application's resources.
 	 */
 	public boolean isNetworkActive(Context context) {
 		boolean isNetworkActive = true;
@@ -313,7 +315,11 @@ public class IOTApplication extends Application {
 			dlgAlert.setCancelable(true);
 
 			AlertDialog alertDialog = dlgAlert.create();
-			alertDialog.show();
+			if (context instanceof Activity) {
+				alertDialog.show();
+			} else {
+				Toast.makeText(context, TYPE_NOT_CONNECTED, Toast.LENGTH_LONG).show();
+			}
 
 			isNetworkActive = false;
 		}

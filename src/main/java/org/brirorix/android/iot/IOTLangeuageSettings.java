@@ -373,6 +373,7 @@ public class IOTLangeuageSettings {
             activeLangs.add(langKey);
         } else {
             if (activeLangs.size() <= 3) {
+                langMap.get(langKey).setActive(activeLangs.contains(langKey));
                 return false;
             }
             activeLangs.remove(langKey);

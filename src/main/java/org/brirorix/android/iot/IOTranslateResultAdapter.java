@@ -93,6 +93,7 @@ public class IOTranslateResultAdapter {
 					t.setLocation(IOTApplication.getApplication().getResources().getConfiguration().locale.getCountry());
 					t.send(new HitBuilders.AppViewBuilder().build());					
 				}catch(Exception e){					
+					e.printStackTrace();
 				}
 			}
 		});

@@ -17,6 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -116,5 +117,15 @@ public class TranslateTest extends AppTestCase {
         assertEquals(activity.getString(R.string.TYPE_NOT_CONNECTED), shadowOf(dialog).getMessage());
         assertNull(IOTApplication.getApplication().getTranslateResultModels());
         assertEquals(0, android.preference.PreferenceManager.getDefaultSharedPreferences(activity).getInt(IOTApplication.TRANSLATE_COUNT_KEY, 0));
+    }
+
+    @Test
+    public void withoutNetworkTheApplicationsOwnCheckShowsAToast() {
+        shadowOf(context().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+
+        assertFalse(IOTApplication.getApplication().isNetworkActive());
+        // A dialog needs an activity's window: on a device, showing one from the application crashes.
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(context().getString(R.string.TYPE_NOT_CONNECTED), ShadowToast.getTextOfLatestToast());
     }
 }
