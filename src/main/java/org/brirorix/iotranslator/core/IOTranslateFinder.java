@@ -55,15 +55,14 @@ public class IOTranslateFinder {
 
     /**
      * The output file is truncated when opened and written only at the end. Exceptions are
-     * swallowed, so any failure leaves it empty.
+     * printed, and any failure leaves it empty.
      */
     public static void createPlayInformations(String filePath, String sourceLang, Map<String, String> valuesMap) {
 
-        try {
-            File file = new File(filePath);
-            FileOutputStream outputStream = new FileOutputStream(file);
-            File stringFile = new File("/Users/example_user/sample_project/IOTranslator/app/src/main/res/values/strings.xml");
-            FileInputStream inputStream = new FileInputStream(stringFile);
+        File file = new File(filePath);
+        File stringFile = new File("/Users/example_user/sample_project/IOTranslator/app/src/main/res/values/strings.xml");
+        try (FileOutputStream outputStream = new FileOutputStream(file);
+             FileInputStream inputStream = new FileInputStream(stringFile)) {
 
             IOTranslator ioTranslator = IOTranslator.getInstance();
             IOEngineTranslator ioEngineTranslator = ioTranslator.getEngineTranslator("google");
@@ -163,7 +162,7 @@ public class IOTranslateFinder {
             outputStream.close();
 
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
 
     }
@@ -175,10 +174,9 @@ public class IOTranslateFinder {
     public static void createStringXMLS() {
 
         File file = new File("/Users/example_user/sample_project/IOTranslator/app/src/main/res/values-tr/strings.xml");
-        try {
+        try (FileInputStream inputStream = new FileInputStream(file)) {
 
             String rootPath = "/Users/example_user/sample_project/IOTranslator/app/src/main/res/values";
-            FileInputStream inputStream = new FileInputStream(file);
 
             DocumentBuilder dBuilder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
             Document doc = dBuilder.parse(inputStream);

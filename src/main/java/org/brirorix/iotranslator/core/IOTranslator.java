@@ -50,7 +50,7 @@ public class IOTranslator {
             }
 
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 

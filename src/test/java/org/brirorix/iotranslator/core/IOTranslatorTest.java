@@ -77,6 +77,15 @@ public class IOTranslatorTest {
     }
 
     @Test
+    public void mainSendsTheTextAsUtf8OnAJvmWithAnotherDefaultCharset() throws Exception {
+        Process main = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(), "-Dfile.encoding=ISO-8859-1",
+                "-Dsun.stdout.encoding=UTF-8", "-D" + IOEngineTranslator.TRANSLATE_SERVER_PROPERTY + "=" + address,
+                "-cp", System.getProperty("java.class.path"), IOTranslator.class.getName()).redirectErrorStream(true).start();
+        String out = new String(main.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertEquals("[en] Merhaba bu konuda emin misin ?[en] Gerçekten mi ? Bırak söylesin", out);
+    }
+
+    @Test
     public void finderWritesTranslatedStringFiles() throws Exception {
         write(RES.resolve("values-tr/strings.xml"), "<resources><string name=\"de\">Almanca</string><string name=\"en\">İngilizce</string>"
                 + "<string name=\"app_name\">Çevirmen\'in</string><string name=\"engine_not_support_langeuage\">%1$s, %2$s dilini desteklemiyor</string></resources>");

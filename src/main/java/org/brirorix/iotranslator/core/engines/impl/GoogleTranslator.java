@@ -43,7 +43,7 @@ public class GoogleTranslator extends IOEngineTranslator
         // query string.
         String s1 = t.getSourceLang().replace("_", "-"), s2 = t.getTargetLang().replace("_", "-");
         StringBuilder stringBuilder = new StringBuilder("http://translate.google.com.br/translate_a/t?");
-        stringBuilder.append("client=p&text=" + URLEncoder.encode(t.getData()));
+        stringBuilder.append("client=p&text=" + URLEncoder.encode(t.getData(), "UTF-8"));
         // The source language is sent as both hl and sl.
         stringBuilder.append("&hl=" + s1);
         stringBuilder.append("&sl=" + s1);
