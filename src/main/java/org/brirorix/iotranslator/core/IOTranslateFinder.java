@@ -159,7 +159,6 @@ public class IOTranslateFinder {
             // Encodes as UTF-8 explicitly, so the platform default charset does not matter.
             outputStream.write(resultStringBuilder.toString().getBytes("UTF-8"));
             outputStream.flush();
-            outputStream.close();
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -27,6 +27,9 @@ public class IOTranslatorTest {
 
     private static final Path RES = Paths.get("/Users/example_user/sample_project/IOTranslator/app/src/main/res");
 
+    /** What the stand-in server makes of IOTranslator.main's sample sentence. */
+    private static final String SAMPLE_TRANSLATION = "[en] Merhaba bu konuda emin misin ?[en] Gerçekten mi ? Bırak söylesin";
+
     private HttpServer server;
     private String address;
 
@@ -73,7 +76,7 @@ public class IOTranslatorTest {
     @Test
     public void mainPrintsTheSampleTranslation() {
         String out = captureOut(() -> IOTranslator.main(new String[0]));
-        assertEquals("[en] Merhaba bu konuda emin misin ?[en] Gerçekten mi ? Bırak söylesin", out);
+        assertEquals(SAMPLE_TRANSLATION, out);
     }
 
     @Test
@@ -82,7 +85,7 @@ public class IOTranslatorTest {
                 "-Dsun.stdout.encoding=UTF-8", "-D" + IOEngineTranslator.TRANSLATE_SERVER_PROPERTY + "=" + address,
                 "-cp", System.getProperty("java.class.path"), IOTranslator.class.getName()).redirectErrorStream(true).start();
         String out = new String(main.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        assertEquals("[en] Merhaba bu konuda emin misin ?[en] Gerçekten mi ? Bırak söylesin", out);
+        assertEquals(SAMPLE_TRANSLATION, out);
     }
 
     @Test
