@@ -34,7 +34,7 @@ public class AdmobActivity extends Activity {
      */
     public void addAdvertising(){
 			interstitial = new InterstitialAd(this);
-            interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+            interstitial.setAdUnitId(IOTApplication.ADMOB_UNIT_ID);
 
 		    // Create ad request.
 		    AdRequest adRequest = new AdRequest.Builder()

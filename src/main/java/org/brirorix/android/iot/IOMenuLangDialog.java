@@ -93,7 +93,7 @@ public class IOMenuLangDialog implements MenuItem.OnMenuItemClickListener {
 					//open language settings
 					
 					Intent i = new Intent(activity, UserSettingsActivity.class);
-					i.putExtra("OPEN_LANGUAGE_SETTINGS", true);
+					i.putExtra(IOTApplication.OPEN_LANGUAGE_SETTINGS_KEY, true);
 					// The activity receives the result under RESULT_SETTINGS.
 					activity.startActivityForResult(i, RESULT_SETTINGS);
 				}

@@ -98,7 +98,7 @@ public class IOTActivity extends ActionBarActivity {
 	protected void onStart() {
 		// One screen view hit is sent on every start, not only on first creation.
 		Tracker t = IOTApplication.getApplication().getTracker(TrackerName.APP_TRACKER); // Get tracker.
-		t.setScreenName("IO Translator Main View"); // Set screen name.
+		t.setScreenName(IOTApplication.IOTActivityName); // Set screen name.
 		t.send(new HitBuilders.AppViewBuilder().build());
 
 		super.onStart();
@@ -198,8 +198,8 @@ public class IOTActivity extends ActionBarActivity {
 		intent.putExtra(RecognizerIntent.EXTRA_ONLY_RETURN_LANGUAGE_PREFERENCE, def_locale.getLanguage());
 		intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.speech_prompt_input) + getString(R.string.speech_prompt));
 
-		// A plain string key, passed as is; 5000 is in milliseconds.
-		intent.putExtra("android.speech.extras.SPEECH_INPUT_COMPLETE_SILENCE_LENGTH_MILLIS", 5000);
+		// 5000 is in milliseconds.
+		intent.putExtra(RecognizerIntent.EXTRA_SPEECH_INPUT_COMPLETE_SILENCE_LENGTH_MILLIS, 5000);
 
 		// Devices without a speech recognizer get a toast instead of a crash.
 		try {
@@ -385,7 +385,7 @@ public class IOTActivity extends ActionBarActivity {
 		Tracker trackerT = IOTApplication.getApplication().getTracker(TrackerName.APP_TRACKER); // Get tracker.
 		// The source language is appended with no separator: source code "xx" gives "IO Translate
 		// Actionxx".
-		trackerT.setScreenName((isNetworkActive ? "IO Translate Action" : "IO Translate Action Network Error") + ioSettings.getLangeuageSettings().getSourceLang());
+		trackerT.setScreenName((isNetworkActive ? IOTApplication.IOTextTranslactionActionName : IOTApplication.IOTextTranslactionActionNEName) + ioSettings.getLangeuageSettings().getSourceLang());
 
 		trackerT.setLanguage(getIoSettings().getLangeuageSettings().getTargetLang());
 		trackerT.setLocation(getResources().getConfiguration().locale.getCountry());
@@ -541,7 +541,7 @@ public class IOTActivity extends ActionBarActivity {
 
 					Tracker trackerT = IOTApplication.getApplication().getTracker(TrackerName.APP_TRACKER); // Get tracker.
 
-					trackerT.setScreenName((isNetworkActive ? "IO Source Data Audio Action" : "IO Source Data Audio Action Network Error")
+					trackerT.setScreenName((isNetworkActive ? IOTApplication.IOSourceTextAudioActionName : IOTApplication.IOSourceTextAudioActionNEName)
 							+ ioSettings.getLangeuageSettings().getSourceLang());
 
 					trackerT.setLanguage(getIoSettings().getLangeuageSettings().getTargetLang());

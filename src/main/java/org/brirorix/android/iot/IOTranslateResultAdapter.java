@@ -86,8 +86,8 @@ public class IOTranslateResultAdapter {
 					}
 					Tracker t = ((IOTApplication)IOTApplication.getApplication()).getTracker(TrackerName.APP_TRACKER);
 					t.setScreenName((isNetwork?
-							"IO Target Data Audio Action":
-							"IO Target Data Audio Action Network Error")+
+							IOTApplication.IOTargetTextAudioActionName:
+							IOTApplication.IOTargetTextAudioActionNEName)+
 							IOTApplication.getApplication().getIoSettings().getLangeuageSettings().getTargetLang());
 					t.setLanguage(IOTApplication.getApplication().getIoSettings().getLangeuageSettings().getTargetLang());
 					t.setLocation(IOTApplication.getApplication().getResources().getConfiguration().locale.getCountry());

@@ -34,7 +34,7 @@ public class UserSettingsActivity extends PreferenceActivity implements Preferen
         checkBoxPreference1.setTitle(ioModel.getName());
         checkBoxPreference1.setSummary(ioModel.getName());        
         // The whole key, suffix included, is what changeEngineEnable receives.
-        checkBoxPreference1.setKey(ioModel.getCode()+"_is_active");
+        checkBoxPreference1.setKey(ioModel.getCode()+IOTEngineSettings.ENGINE_IS_ACTIVE_KEY);
         checkBoxPreference1.setChecked(ioModel.isActive());
 	        final UserSettingsActivity activity=this;
 	        checkBoxPreference1.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {	
@@ -77,7 +77,7 @@ public class UserSettingsActivity extends PreferenceActivity implements Preferen
         checkBoxPreference1.setSummary(ioModel.getCode() +"-"+ioModel.getName());        
         // The "_LANG_IS_ACTIVE" suffix is stripped again in the listener, so changeLangEnable
         // receives only the code.
-        checkBoxPreference1.setKey(ioModel.getCode()+"_LANG_IS_ACTIVE");
+        checkBoxPreference1.setKey(ioModel.getCode()+IOTLangeuageSettings.LANG_IS_ACTIVE_KEY);
         checkBoxPreference1.setChecked(ioModel.isActive());
 	        final UserSettingsActivity activity=this;
 	        checkBoxPreference1.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {	
@@ -88,7 +88,7 @@ public class UserSettingsActivity extends PreferenceActivity implements Preferen
 				    // the old one.
 				    boolean switched = !checkBoxPref.isChecked();
 				    String key=checkBoxPreference1.getKey().replace(
-				    		"_LANG_IS_ACTIVE", "");
+				    		IOTLangeuageSettings.LANG_IS_ACTIVE_KEY, "");
 				    String errorMSG=null;
 				    boolean changeEnable=false;
 				    if(ioSettings.getLangeuageSettings().changeLangEnable(key, switched)){

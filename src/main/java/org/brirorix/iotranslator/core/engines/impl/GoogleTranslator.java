@@ -42,7 +42,7 @@ public class GoogleTranslator extends IOEngineTranslator
         // Underscores become hyphens, e.g. "zh_CN" becomes "zh-CN", before the codes go into the
         // query string.
         String s1 = t.getSourceLang().replace("_", "-"), s2 = t.getTargetLang().replace("_", "-");
-        StringBuilder stringBuilder = new StringBuilder("http://translate.google.com.br/translate_a/t?");
+        StringBuilder stringBuilder = new StringBuilder(GOOGLE_TRANSLATE_TEXT);
         stringBuilder.append("client=p&text=" + URLEncoder.encode(t.getData(), "UTF-8"));
         // The source language is sent as both hl and sl.
         stringBuilder.append("&hl=" + s1);
@@ -72,7 +72,7 @@ public class GoogleTranslator extends IOEngineTranslator
         String lang = translateModel.getSourceLang().replace("_", "-");
         // Only builds a URL and sends no request. The source language picks the speech language,
         // and the data is URL-encoded as UTF-8.
-        return "http://translate.google.com/translate_tts?q=" + URLEncoder.encode(translateModel.getData(), "UTF-8") + "&tl=" + lang;
+        return GOOGLE_TRANSLATE_AUDIO + "?q=" + URLEncoder.encode(translateModel.getData(), "UTF-8") + "&tl=" + lang;
     }
 
     /**
