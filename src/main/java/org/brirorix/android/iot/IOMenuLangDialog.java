@@ -86,7 +86,6 @@ public class IOMenuLangDialog implements MenuItem.OnMenuItemClickListener {
 		// Alert Dialog
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(isSource ? activity.getString(R.string.mean_source_language) : activity.getString(R.string.mean_target_language	));
-		final boolean isSourceLang = isSource;
 		final DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int item) {		
 				if(item == languageSettingSelected){
@@ -101,13 +100,13 @@ public class IOMenuLangDialog implements MenuItem.OnMenuItemClickListener {
 					IOModel ioModel = activeMap.get(selectedMap.get(item));										
 					menuItem.setIcon(ioModel.getIcon());
 					menuItem.setTitle(ioModel.getName());
-					if(isSourceLang){
+					if(isSource){
 						sourceSelected = item;
 					}
 					else{
 						targetSelected = item;
 					}
-					if(isSourceLang){
+					if(isSource){
 						iotSettings.getLangeuageSettings().setSourceLang(ioModel.getCode());
 					}else{
 						iotSettings.getLangeuageSettings().setTargetLang(ioModel.getCode());
@@ -124,7 +123,7 @@ public class IOMenuLangDialog implements MenuItem.OnMenuItemClickListener {
 			public void onCancel(DialogInterface dialogInterface) {
 				parentView.setBackground(backGround);
 				String langCode = null;
-				if(isSourceLang){
+				if(isSource){
 					langCode = iotSettings.getLangeuageSettings().getSourceLang();
 				}
 				else{

@@ -336,8 +336,6 @@ public class IOTActivity extends ActionBarActivity {
 		for (String engineCode : activeEngines) {
 
 			// IMAGES
-			engineSettings = ioSettings.getEngineSettings();
-
 			// Every active engine code is expected to have an entry in the engine map.
 			IOModel ioModel = engineSettings.getEngineMap().get(engineCode);
 
@@ -621,17 +619,16 @@ public class IOTActivity extends ActionBarActivity {
 
 			@Override
 			public void onClick(View v) {
-				String text = data;
 				// An empty string is not copied; a toast says the text is empty.
-				if (text.length() != 0) {
+				if (data.length() != 0) {
 					if (IOTApplication.getApplication().getBuildSdk() < android.os.Build.VERSION_CODES.HONEYCOMB) {
 						ClipboardManager cm = (ClipboardManager) IOTApplication.getApplication().getSystemService(
 								Context.CLIPBOARD_SERVICE);
-						cm.setText(text);
+						cm.setText(data);
 						Toast.makeText(IOTApplication.getApplication(), getString(R.string.text_copied), Toast.LENGTH_SHORT).show();
 					} else {
 						ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-						clipboard.setText(text);
+						clipboard.setText(data);
 						Toast.makeText(IOTApplication.getApplication().getApplicationContext(), getString(R.string.text_copied), Toast.LENGTH_SHORT).show();
 					}
 				}

@@ -166,7 +166,7 @@ public class IOTApplication extends Application {
 		application = this;
 		super.onCreate();
 
-		Tracker t = ((IOTApplication) getApplication()).getTracker(TrackerName.APP_TRACKER);
+		Tracker t = getApplication().getTracker(TrackerName.APP_TRACKER);
 		t.setScreenName("Application Create");
 		t.send(new HitBuilders.AppViewBuilder().build());
 
@@ -299,7 +299,7 @@ public class IOTApplication extends Application {
 		boolean isNetworkActive = true;
 
 		if (NetworkUtil.getConnectivityStatus(context) == ConnectType.TYPE_NOT_CONNECTED) {
-			Tracker t = ((IOTApplication) getApplication()).getTracker(TrackerName.APP_TRACKER);
+			Tracker t = getApplication().getTracker(TrackerName.APP_TRACKER);
 			t.setScreenName("Translate Action Network Error");
 			t.send(new HitBuilders.AppViewBuilder().build());
 

@@ -51,7 +51,7 @@ public class IOTranslateResultAdapter {
 				// b".
 				data=data.substring(0, data.length()-1);
 				translateResultModel.setData(data);
-				LinearLayout convertView = (LinearLayout) getView(translateResultModel);
+				View convertView = getView(translateResultModel);
 				parentView.addView(convertView,index);				
 				index++;
 			}
@@ -84,7 +84,7 @@ public class IOTranslateResultAdapter {
 					if(isNetwork){
 						IOTApplication.getPlayer().googlePlay(translateResultModel.getTargetLang(), translateResultModel.getData());
 					}
-					Tracker t = ((IOTApplication)IOTApplication.getApplication()).getTracker(TrackerName.APP_TRACKER);
+					Tracker t = IOTApplication.getApplication().getTracker(TrackerName.APP_TRACKER);
 					t.setScreenName((isNetwork?
 							IOTApplication.IOTargetTextAudioActionName:
 							IOTApplication.IOTargetTextAudioActionNEName)+

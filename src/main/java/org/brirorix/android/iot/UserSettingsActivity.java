@@ -40,10 +40,9 @@ public class UserSettingsActivity extends PreferenceActivity implements Preferen
 	        checkBoxPreference1.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {	
 				@Override
 				public boolean onPreferenceChange(Preference preference, Object newValue) {
-					CheckBoxPreference checkBoxPref = checkBoxPreference1;
 				    // The change listener runs before the stored value changes, so isChecked is
 				    // still the old state and switched is the requested state.
-				    boolean switched = !checkBoxPref.isChecked();
+				    boolean switched = !checkBoxPreference1.isChecked();
 				    // The settings object decides whether the toggle is allowed and applies it.
 				    boolean changeEnable=ioSettings.getEngineSettings().changeEngineEnable(checkBoxPreference1.getKey(), switched);
 				    
@@ -83,10 +82,9 @@ public class UserSettingsActivity extends PreferenceActivity implements Preferen
 	        checkBoxPreference1.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {	
 				@Override
 				public boolean onPreferenceChange(Preference preference, Object newValue) {
-					CheckBoxPreference checkBoxPref = checkBoxPreference1;
 				    // As for engines, this is the requested state, because isChecked still shows
 				    // the old one.
-				    boolean switched = !checkBoxPref.isChecked();
+				    boolean switched = !checkBoxPreference1.isChecked();
 				    String key=checkBoxPreference1.getKey().replace(
 				    		IOTLangeuageSettings.LANG_IS_ACTIVE_KEY, "");
 				    String errorMSG=null;
@@ -103,12 +101,11 @@ public class UserSettingsActivity extends PreferenceActivity implements Preferen
 				    
 				    if(!changeEnable){
 				    	AlertDialog.Builder dlgAlert  = new AlertDialog.Builder(activity);
-						String msgOK= errorMSG;						
 				        String btnOK=getString(R.string.error_title);
 				        String btnOkValue=getString(R.string.btn_ok_title);
 						
 				        dlgAlert.setIcon(R.drawable.ic_error);
-				        dlgAlert.setMessage(msgOK);
+				        dlgAlert.setMessage(errorMSG);
 				        dlgAlert.setTitle(btnOK);
 				        dlgAlert.setPositiveButton(btnOkValue,null);
 				        dlgAlert.setCancelable(true);

@@ -64,7 +64,7 @@ public class IOTranslator {
                 EngineType engineType = EngineType.valueOf(engineKey);
                 // Each engine class needs an accessible no-argument constructor. Nothing is cached
                 // on failure, so the next call retries.
-                ioEngineTranslator = (IOEngineTranslator) engineType.getClazz().newInstance();
+                ioEngineTranslator = engineType.getClazz().newInstance();
                 ioEngineTranslators.put(engineKey, ioEngineTranslator);
             } catch (Exception e) {
                 throw new EngineCreateException(e);
