@@ -429,16 +429,15 @@ public class IOTActivity extends ActionBarActivity {
 		final TextView sourceValueSize = (TextView) findViewById(R.id.txt_source_value_size);
 
 		String editTextStr = edtText.getText().toString();
-		boolean isEmp = false;
-		// Here isEmp is true when the text is not blank; translate and audio stay disabled while
-		// the field is blank.
+		boolean hasText = false;
+		// Translate and audio stay disabled while the field is blank.
 		if (editTextStr != null && editTextStr.trim().length() > 0) {
-			isEmp = true;
+			hasText = true;
 
 		}
 
-		findViewById(R.id.imgBtn_translate).setEnabled(isEmp);
-		findViewById(R.id.imgBtn_source_audio).setEnabled(isEmp);
+		findViewById(R.id.imgBtn_translate).setEnabled(hasText);
+		findViewById(R.id.imgBtn_source_audio).setEnabled(hasText);
 
 		edtText.addTextChangedListener(new TextWatcher() {
 
@@ -451,14 +450,14 @@ public class IOTActivity extends ActionBarActivity {
 			}
 
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				boolean isEmp = false;
+				boolean hasText = false;
 				if (s != null && s.toString().trim().length() > 0) {
-					isEmp = true;
+					hasText = true;
 
 				}
 
-				findViewById(R.id.imgBtn_translate).setEnabled(isEmp);
-				findViewById(R.id.imgBtn_source_audio).setEnabled(isEmp);
+				findViewById(R.id.imgBtn_translate).setEnabled(hasText);
+				findViewById(R.id.imgBtn_source_audio).setEnabled(hasText);
 				// The counter counts every character, whitespace included, against 500.
 				sourceValueSize.setText("" + s.length() + "/500");
 

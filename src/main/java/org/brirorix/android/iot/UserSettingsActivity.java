@@ -48,13 +48,13 @@ public class UserSettingsActivity extends PreferenceActivity implements Preferen
 				    
 				    if(!changeEnable){
 				    	AlertDialog.Builder dlgAlert  = new AlertDialog.Builder(activity);
-						String msgOK= getString(R.string.engine_one_active);						
-				        String btnOK=getString(R.string.error_title);
+						String errorMSG= getString(R.string.engine_one_active);						
+				        String errorTitle=getString(R.string.error_title);
 				        String btnOkValue=getString(R.string.btn_ok_title);
 						
 				        dlgAlert.setIcon(R.drawable.ic_error);
-				        dlgAlert.setMessage(msgOK);
-				        dlgAlert.setTitle(btnOK);
+				        dlgAlert.setMessage(errorMSG);
+				        dlgAlert.setTitle(errorTitle);
 				        dlgAlert.setPositiveButton(btnOkValue,null);
 				        dlgAlert.setCancelable(true);
 				        dlgAlert.create().show();	
@@ -101,12 +101,12 @@ public class UserSettingsActivity extends PreferenceActivity implements Preferen
 				    
 				    if(!changeEnable){
 				    	AlertDialog.Builder dlgAlert  = new AlertDialog.Builder(activity);
-				        String btnOK=getString(R.string.error_title);
+				        String errorTitle=getString(R.string.error_title);
 				        String btnOkValue=getString(R.string.btn_ok_title);
 						
 				        dlgAlert.setIcon(R.drawable.ic_error);
 				        dlgAlert.setMessage(errorMSG);
-				        dlgAlert.setTitle(btnOK);
+				        dlgAlert.setTitle(errorTitle);
 				        dlgAlert.setPositiveButton(btnOkValue,null);
 				        dlgAlert.setCancelable(true);
 				        dlgAlert.create().show();	

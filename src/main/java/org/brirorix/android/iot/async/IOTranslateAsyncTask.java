@@ -48,16 +48,14 @@ public class IOTranslateAsyncTask extends AsyncTask<String, String, String[]> {
 
         int j = 0;
         String[] response = new String[engineKeys.length];
-        // Despite its name, googleSupport below is set when Google lacks a language, just as
-        // yandexUnSupport is for Yandex.
         boolean yandexUnSupport = false;
-        boolean googleSupport = false;
+        boolean googleUnSupport = false;
         String errorSupport = "";
         for (String engine : engineKeys) {
 
             if (engine.equals("yandex")) {
-                boolean isNotSource = yandexSupport(ioTranslateModel.getSourceLang());
-                boolean isNotTarget = yandexSupport(ioTranslateModel.getTargetLang());
+                boolean isNotSource = isYandexUnsupported(ioTranslateModel.getSourceLang());
+                boolean isNotTarget = isYandexUnsupported(ioTranslateModel.getTargetLang());
 
                 // Only one language is named in the message: the source when it is unsupported,
                 // otherwise the target.
@@ -65,32 +63,32 @@ public class IOTranslateAsyncTask extends AsyncTask<String, String, String[]> {
                     int stringId = activity.getResources().getIdentifier(isNotSource ? ioTranslateModel.getSourceLang() : ioTranslateModel.getTargetLang(), "string", activity.getPackageName());
                     // The blank-line separator is added only if the other engine's message was
                     // written first.
-                    errorSupport += (googleSupport ? "\n\n" : "") + activity.getString(R.string.engine_not_support_langeuage, engine.toUpperCase(), activity.getString(stringId));
+                    errorSupport += (googleUnSupport ? "\n\n" : "") + activity.getString(R.string.engine_not_support_langeuage, engine.toUpperCase(), activity.getString(stringId));
                     yandexUnSupport = true;
                 }
 
 
             } else if (engine.equals("google")) {
-                boolean isNotSource = googleSupport(ioTranslateModel.getSourceLang());
-                boolean isNotTarget = googleSupport(ioTranslateModel.getTargetLang());
+                boolean isNotSource = isGoogleUnsupported(ioTranslateModel.getSourceLang());
+                boolean isNotTarget = isGoogleUnsupported(ioTranslateModel.getTargetLang());
 
                 if (isNotSource || isNotTarget) {
                     int stringId = activity.getResources().getIdentifier(isNotSource ? ioTranslateModel.getSourceLang() : ioTranslateModel.getTargetLang(), "string", activity.getPackageName());
                     errorSupport += (yandexUnSupport ? "\n\n" : "") + activity.getString(R.string.engine_not_support_langeuage, engine.toUpperCase(), activity.getString(stringId));
-                    googleSupport = true;
+                    googleUnSupport = true;
                 }
             }
         }
 
         // When neither engine can handle the pair, only the combined message is returned, in slot
         // 0; other slots stay null.
-        if (yandexUnSupport && googleSupport) {
+        if (yandexUnSupport && googleUnSupport) {
             response[0] = errorSupport;
             return response;
         }
 
         // The notice row that onPostExecute adds, under the key of the engine that lacks the language.
-        if (yandexUnSupport || googleSupport) {
+        if (yandexUnSupport || googleUnSupport) {
             supportText = errorSupport;
             supportEngine = yandexUnSupport ? EngineType.yandex.name() : EngineType.google.name();
         }
@@ -101,7 +99,7 @@ public class IOTranslateAsyncTask extends AsyncTask<String, String, String[]> {
         for (String engine : engineKeys) {
             String result = "";
             // fall back to the other engine when one of them does not support the languages
-            IOEngineTranslator ioEngineTranslator = ioTranslator.getEngineTranslator(yandexUnSupport ? EngineType.google.name() : (googleSupport ? EngineType.yandex.name() : engine));
+            IOEngineTranslator ioEngineTranslator = ioTranslator.getEngineTranslator(yandexUnSupport ? EngineType.google.name() : (googleUnSupport ? EngineType.yandex.name() : engine));
             try {
                 String[] results = ioEngineTranslator.textTranslate(ioTranslateModel);
                 for (int i = 0; i < results.length; i++) {
@@ -120,7 +118,7 @@ public class IOTranslateAsyncTask extends AsyncTask<String, String, String[]> {
                 response[j] = "";
             }
 
-            if (yandexUnSupport || googleSupport) {
+            if (yandexUnSupport || googleUnSupport) {
                 break;
             }
             j++;
@@ -169,14 +167,14 @@ public class IOTranslateAsyncTask extends AsyncTask<String, String, String[]> {
     /**
      * True means Yandex cannot handle lang: the key is in its unsupported-language map.
      */
-    private boolean yandexSupport(String lang) {
+    private boolean isYandexUnsupported(String lang) {
         return (IOEngineTranslator.yandexUnsupportLangMap.containsKey(lang));
     }
 
     /**
-     * True means Google cannot handle lang, as with yandexSupport.
+     * True means Google cannot handle lang, as with isYandexUnsupported.
      */
-    private boolean googleSupport(String lang) {
+    private boolean isGoogleUnsupported(String lang) {
         return (IOEngineTranslator.googleUnsupportLangMap.containsKey(lang));
     }
 
